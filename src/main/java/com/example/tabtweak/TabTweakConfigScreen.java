@@ -224,10 +224,10 @@ public class TabTweakConfigScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float deltaTicks) {
         super.method_25394(context, mouseX, mouseY, deltaTicks);
 
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFFFF);
         context.method_27534(this.field_22793,
                 class_2561.method_43469("tabtweak.config.current", config.position.getDisplayName()),
-                this.field_22789 / 2, 34, 0xA0A0A0);
+                this.field_22789 / 2, 34, 0xFFA0A0A0);
 
         renderPreview(context);
     }

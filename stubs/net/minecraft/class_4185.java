@@ -1,0 +1,53 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's button: a click runs its action.
+ */
+public class class_4185 extends class_339 {
+
+    private final OnPress onPress;
+
+    private class_4185(int x, int y, int width, int height, class_2561 message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static Builder method_46430(class_2561 message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    @Override
+    void onClick(double mouseX) {
+        onPress.onPress(this);
+    }
+
+    public interface OnPress {
+        void onPress(class_4185 button);
+    }
+
+    public static final class Builder {
+        private final class_2561 message;
+        private final OnPress onPress;
+        private int x;
+        private int y;
+        private int width;
+        private int height;
+
+        private Builder(class_2561 message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() {
+            return new class_4185(x, y, width, height, message, onPress);
+        }
+    }
+}
