@@ -43,8 +43,8 @@ class TabTweakTest {
     void handEditedFileIsClampedAndAbsentFieldsKeepTheirDefaults() throws Exception {
         // An unknown position reads as null and falls back to TOP_RIGHT; fraction 2 becomes 0.55,
         // offset -999 becomes -200 and scale 0 counts as unset (1.0).
-        writeConfig("{\"position\": \"SIDEWAYS\", \"cornerFraction\": 2, \"offsetY\": -999, \"uniformScale\": 0}");
-        String out = play(1280, 720, "tab Alex Steve");
+        String out = drawTabWith("{\"position\": \"SIDEWAYS\", \"cornerFraction\": 2, \"offsetY\": -999,"
+                + " \"uniformScale\": 0}");
         assertTrue(out.contains("fill 1318.0,-191.0 1370.0,-172.0 80000000"), out);
     }
 
@@ -52,8 +52,8 @@ class TabTweakTest {
 
     @Test
     void tabListIsMovedAndScaledByTheMixin() throws Exception {
-        writeConfig("{\"position\": \"TOP_LEFT\", \"cornerFraction\": 0.25, \"offsetY\": 20, \"uniformScale\": 0.5}");
-        String out = play(1280, 720, "tab Alex Steve");
+        String out = drawTabWith("{\"position\": \"TOP_LEFT\", \"cornerFraction\": 0.25, \"offsetY\": 20,"
+                + " \"uniformScale\": 0.5}");
         assertTrue(out.contains("fill 307.0,24.5 333.0,34.0 80000000"), out);
         assertTrue(out.contains("text 307.5,25.0 \"Alex\""), out);
         assertFalse(out.contains("left pushed"), out);
@@ -64,24 +64,21 @@ class TabTweakTest {
             "BOTTOM_LEFT, 294.0,629.0", "BOTTOM_CENTER, 614.0,629.0", "BOTTOM_RIGHT, 934.0,629.0",
             "CUSTOM, -26.0,29.0"})
     void eachPositionMovesTheList(String position, String x, String y) throws Exception {
-        writeConfig("{\"position\": \"" + position + "\", \"cornerFraction\": 0.25, \"offsetY\": 20,"
+        String out = drawTabWith("{\"position\": \"" + position + "\", \"cornerFraction\": 0.25, \"offsetY\": 20,"
                 + " \"bottomInset\": 100, \"offsetXFraction\": -0.5}");
-        String out = play(1280, 720, "tab Alex Steve");
         assertTrue(out.contains("fill " + x + "," + y + " "), out);
     }
 
     @Test
     void independentScaleSizesWidthAndHeightApart() throws Exception {
-        writeConfig("{\"position\": \"TOP_CENTER\", \"offsetY\": 0, \"uniformScaleMode\": false,"
+        String out = drawTabWith("{\"position\": \"TOP_CENTER\", \"offsetY\": 0, \"uniformScaleMode\": false,"
                 + " \"uniformScale\": 0.25, \"widthScale\": 1.5, \"heightScale\": 0.5}");
-        String out = play(1280, 720, "tab Alex Steve");
         assertTrue(out.contains("fill 601.0,4.5 679.0,14.0 80000000"), out);
     }
 
     @Test
     void disabledLeavesTheListWhereTheGameDrawsIt() throws Exception {
-        writeConfig("{\"enabled\": false, \"position\": \"BOTTOM_LEFT\", \"uniformScale\": 0.5}");
-        String out = play(1280, 720, "tab Alex Steve");
+        String out = drawTabWith("{\"enabled\": false, \"position\": \"BOTTOM_LEFT\", \"uniformScale\": 0.5}");
         assertTrue(out.contains("fill 614.0,9.0 666.0,28.0 80000000"), out);
         assertFalse(out.contains("left pushed"), out);
     }
@@ -180,6 +177,12 @@ class TabTweakTest {
         String out = new String(game.getInputStream().readAllBytes());
         assertEquals(0, game.waitFor(), out);
         return out;
+    }
+
+    /** Starts with that settings file and draws the player list for Alex and Steve. */
+    private String drawTabWith(String json) throws Exception {
+        writeConfig(json);
+        return play(1280, 720, "tab Alex Steve");
     }
 
     private void writeConfig(String json) throws Exception {
