@@ -2,6 +2,7 @@ package com.example.tabtweak;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -63,12 +64,12 @@ public class TabTweakConfig {
                     cfg.normalize();
                     return cfg;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
-        // Reached when the file is missing, reading it throws, or it parses to null; the defaults
-        // are written out immediately.
+        // Reached when the file is missing, reading or parsing it throws, or it parses to null; the
+        // defaults are written out immediately.
         TabTweakConfig cfg = new TabTweakConfig();
         cfg.save();
         return cfg;

@@ -48,6 +48,13 @@ class TabTweakTest {
         assertTrue(out.contains("fill 1318.0,-191.0 1370.0,-172.0 80000000"), out);
     }
 
+    @Test
+    void fileThatIsNotValidJsonFallsBackToTheDefaults() throws Exception {
+        writeConfig("{\"position\": \"TOP_LEFT\",");
+        play(1280, 720);
+        assertEquals("TOP_RIGHT", savedConfig().get("position").getAsString());
+    }
+
     // --- tab list placement; unmoved, the stand-in draws it at 614,9 to 666,28 ---
 
     @Test
