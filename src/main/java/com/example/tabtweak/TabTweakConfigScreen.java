@@ -44,7 +44,7 @@ public class TabTweakConfigScreen extends class_437 {
         class_310 mc = class_310.method_1551();
         int realW = mc.method_22683().method_4486();
         int realH = mc.method_22683().method_4502();
-        float aspect = (float) realW / (float) realH;
+        float aspect = (float) realW / realH;
         // Extreme window shapes are clamped so the preview keeps a usable shape. Example: 1280x720
         // gives 1.78.
         aspect = Math.max(0.8f, Math.min(3.0f, aspect));
@@ -264,7 +264,7 @@ public class TabTweakConfigScreen extends class_437 {
         context.method_25294(panelX + previewW - 1, panelY, panelX + previewW, panelY + previewH, borderColor);
 
         // Map real screen pixels -> preview pixels.
-        float scale = (float) previewW / (float) realW;
+        float scale = (float) previewW / realW;
 
         float sx = config.getWidthScale();
         float sy = config.getHeightScale();
